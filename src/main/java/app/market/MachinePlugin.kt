@@ -57,6 +57,7 @@ class MachinePlugin: FlutterPlugin, MethodCallHandler {
         try {
             val intent = Intent(Intent.ACTION_VIEW).apply {
                 addCategory(Intent.CATEGORY_DEFAULT)
+                addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 MarketLauncher.setFileDataAndType(
                     context = context,
                     intent = this,
