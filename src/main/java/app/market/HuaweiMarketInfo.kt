@@ -35,7 +35,7 @@ data class HuaweiMarketInfo(
                         null
                     )
                 cursor?.apply {
-                    moveToFirst()
+                    if (!moveToFirst()) return@apply
                     // 先创建对象再逐个填充字段，读取失败时保留已填充的结果
                     if (columnCount > 4) {
                         val info = HuaweiMarketInfo()

@@ -80,7 +80,7 @@ object MarketLauncher {
                     val info = infoList[0]
                     val activityInfo = info.activityInfo
                     Log.d("LAUNCH_MARKET", activityInfo.applicationInfo.packageName)
-                    val intent = Intent()
+                    val intent = Intent(Intent.ACTION_VIEW, uri)
                     intent.component = ComponentName(
                         activityInfo.applicationInfo.packageName,
                         activityInfo.name

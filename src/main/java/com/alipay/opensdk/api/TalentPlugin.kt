@@ -36,15 +36,21 @@ class TalentPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAwa
     }
 
     override fun onAttachedToActivity(binding: ActivityPluginBinding) {
-        // This is the only place activity is set. Recruit calls reply 3 while it is still null.
+        // Recruit calls reply 3 while no activity is attached.
         activity = binding.activity
     }
 
-    override fun onDetachedFromActivityForConfigChanges() {}
+    override fun onDetachedFromActivityForConfigChanges() {
+        activity = null
+    }
 
-    override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {}
+    override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
+        activity = binding.activity
+    }
 
-    override fun onDetachedFromActivity() {}
+    override fun onDetachedFromActivity() {
+        activity = null
+    }
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         val action = call.method

@@ -45,7 +45,10 @@ class MarketTest {
     @Test
     fun withoutStoreAnyAppResolvingTheUriIsStartedByComponent() {
         Host.install("com.other.store", "market")
-        assertEquals(ComponentName("com.other.store", "com.other.store.Main"), launchMarket()!!.component)
+        val intent = launchMarket()!!
+        assertEquals(ComponentName("com.other.store", "com.other.store.Main"), intent.component)
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals("market://details?id=com.example.app", intent.dataString)
     }
 
     @Test

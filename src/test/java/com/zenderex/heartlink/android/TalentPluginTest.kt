@@ -1,6 +1,8 @@
 package com.zenderex.heartlink.android
 
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import com.alipay.sdk.app.PayTask
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -38,6 +40,13 @@ class TalentPluginTest {
     fun autoRecruitFailsWhenNothingHandlesTheUri() {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
         assertEquals(mapOf("resultType" to 3), call("autoRecruit", "alipays://pay?id=1"))
+    }
+
+    @Test
+    fun autoRecruitFailsOnceTheActivityIsDestroyed() {
+        val controller = Host.start()
+        Handler(Looper.getMainLooper()).post { controller.destroy() }
+        assertEquals(mapOf("resultType" to 3), Host.call(controller.get(), "talent_plugin", "autoRecruit", mapOf("info" to "alipays://pay?id=1")))
     }
 
     @Test
