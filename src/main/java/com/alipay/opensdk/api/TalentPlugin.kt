@@ -6,14 +6,15 @@ import android.content.Intent
 import android.net.Uri
 import android.util.Log
 import com.alipay.sdk.app.PayTask
-import concurrency.CoroutineDispatchers
-import concurrency.CoroutineLauncher
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.activity.ActivityAware
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import payment.PayResult
 
 /**
@@ -74,7 +75,7 @@ class TalentPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAwa
         val info = call.argument<String>("info") ?: ""
         // Launched on the main dispatcher so that result.success runs on the main thread, where
         // Flutter channel replies must be sent.
-        CoroutineLauncher.launch(CoroutineScope(CoroutineDispatchers.main()), null, null) {
+        CoroutineScope(Dispatchers.Main).launch {
             val resultData =
                 mutableMapOf<String, Any>()
             if (activity == null) {
@@ -117,7 +118,7 @@ class TalentPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAwa
     private fun handleRecruit(call: MethodCall, result: MethodChannel.Result) {
         Log.d("TalentPlugin", "Action - recruit")
         val info = call.argument<String>("info") ?: ""
-        CoroutineLauncher.launch(CoroutineScope(CoroutineDispatchers.main()), null, null) {
+        CoroutineScope(Dispatchers.Main).launch {
             val resultData =
                 mutableMapOf<String, Any>()
             if (activity == null) {
@@ -154,7 +155,7 @@ class TalentPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAwa
 
     private suspend fun payViaAlipay(orderInfo: String): PayResult {
         // payV2 blocks until the payment flow ends, so it must stay off the main thread.
-        return CoroutineLauncher.withContext(CoroutineDispatchers.background()) {
+        return withContext(Dispatchers.IO) {
             val alipay = PayTask(activity)
             val result = alipay.payV2(orderInfo, true)
             PayResult(result)
