@@ -14,11 +14,11 @@ class MainActivity : FlutterActivity() {
     /**
      * Lazy, so setup and teardown act on the same registrar instance.
      */
-    private val helper by lazy { createHelper() }
+    private val channelRegistrar by lazy { createChannelRegistrar() }
 
     @RequiresApi(Build.VERSION_CODES.S)
-    private fun removeSplashScreen(splashScreenViewProvider: SplashScreenView) {
-        splashScreenViewProvider.remove()
+    private fun removeSplashScreen(splashScreenView: SplashScreenView) {
+        splashScreenView.remove()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -36,20 +36,20 @@ class MainActivity : FlutterActivity() {
         super.onCreate(savedInstanceState)
     }
 
-    private fun createHelper(): ChannelRegistrar {
+    private fun createChannelRegistrar(): ChannelRegistrar {
         return ChannelRegistrar()
     }
 
     override fun cleanUpFlutterEngine(flutterEngine: FlutterEngine) {
         super.cleanUpFlutterEngine(flutterEngine)
 
-        helper.teardown()
+        channelRegistrar.teardown()
     }
 
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         super.configureFlutterEngine(flutterEngine)
 
-        helper.setup(context = this, binaryMessenger = flutterEngine.dartExecutor.binaryMessenger)
+        channelRegistrar.setup(context = this, binaryMessenger = flutterEngine.dartExecutor.binaryMessenger)
     }
 
 }
