@@ -16,7 +16,7 @@ data class HuaweiMarketInfo(
     var referrer: String = ""
 ) {
     companion object {
-        val TAG: String = app.market.HuaweiMarketInfo::class.java.name
+        val TAG: String = HuaweiMarketInfo::class.java.name
 
         @SuppressLint("Recycle")
         fun queryHuaweiMarketInfo(context: Context, pkgName: String): HuaweiMarketInfo? {

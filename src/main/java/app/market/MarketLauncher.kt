@@ -77,8 +77,7 @@ object MarketLauncher {
                 if (infoList.isEmpty()) {
                     startViewIntent(context, uri)
                 } else {
-                    val info = infoList[0]
-                    val activityInfo = info.activityInfo
+                    val activityInfo = infoList[0].activityInfo
                     Log.d("LAUNCH_MARKET", activityInfo.applicationInfo.packageName)
                     val intent = Intent(Intent.ACTION_VIEW, uri)
                     intent.component = ComponentName(

@@ -76,8 +76,7 @@ class TalentPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAwa
         // Launched on the main dispatcher so that result.success runs on the main thread, where
         // Flutter channel replies must be sent.
         CoroutineScope(Dispatchers.Main).launch {
-            val resultData =
-                mutableMapOf<String, Any>()
+            val resultData = mutableMapOf<String, Any>()
             if (activity == null) {
                 resultData["resultType"] = 3
                 result.success(resultData)
@@ -119,8 +118,7 @@ class TalentPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAwa
         Log.d("TalentPlugin", "Action - recruit")
         val info = call.argument<String>("info") ?: ""
         CoroutineScope(Dispatchers.Main).launch {
-            val resultData =
-                mutableMapOf<String, Any>()
+            val resultData = mutableMapOf<String, Any>()
             if (activity == null) {
                 resultData["resultType"] = 3
                 result.success(resultData)
@@ -161,7 +159,5 @@ class TalentPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAwa
             PayResult(result)
         }
     }
-
-    companion object
 
 }
